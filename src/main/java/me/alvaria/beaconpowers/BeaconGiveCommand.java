@@ -3,6 +3,7 @@ package me.alvaria.beaconpowers;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -41,11 +42,12 @@ public class BeaconGiveCommand implements CommandExecutor {
                 return true;
             }
 
-            if (testingPlayers.contains(target)) {
-                testingPlayers.remove(target);
+            Set<UUID> testMode = ((BeaconPowers) target.getServer().getPluginManager().getPlugin("BeaconPowers")).getTestMode();
+            if (testMode.contains(target.getUniqueId())) {
+                testMode.remove(target.getUniqueId());
                 sender.sendMessage(ChatColor.YELLOW + target.getName() + " is no longer in test mode.");
             } else {
-                testingPlayers.add(target);
+                testMode.add(target.getUniqueId());
                 sender.sendMessage(ChatColor.GREEN + target.getName() + " is now in test mode (no cooldowns or requirements).\n");
             }
 

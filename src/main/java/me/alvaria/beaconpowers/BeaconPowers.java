@@ -113,6 +113,7 @@ public class BeaconPowers extends JavaPlugin implements Listener {
         playerData = YamlConfiguration.loadConfiguration(playerDataFile);
 
         loadPlayerBeacons();
+        startPassiveEffectTask();
 
         getLogger().info("BeaconPowers enabled!");
     }
@@ -207,7 +208,7 @@ public class BeaconPowers extends JavaPlugin implements Listener {
         String uuidKey = id.toString();
 
         move2Unlocked.put(id, playerData.getBoolean(uuidKey + ".move2Unlocked", false));
-        String storedPower = playerData.getString(uuidKey + ".beacons");
+        String storedPower = playerBeacons.getOrDefault(id, playerData.getString(uuidKey + ".beacons"));
 
         if (storedPower != null) {
             playerBeacons.put(id, storedPower);
@@ -557,7 +558,8 @@ public class BeaconPowers extends JavaPlugin implements Listener {
             if (item != null && isBeaconItem(item)) {
                 ItemMeta meta = item.getItemMeta();
                 if (meta != null && meta.hasDisplayName() &&
-                    meta.getDisplayName().toLowerCase().contains(type.toLowerCase())) {
+                    (meta.getDisplayName().toLowerCase().contains(type.toLowerCase())
+                        || type.equalsIgnoreCase("wind") && meta.getDisplayName().contains("Wrath of Archangel"))) {
                     return true;
                 }
             }
@@ -649,6 +651,10 @@ public class BeaconPowers extends JavaPlugin implements Listener {
 
     public Map<UUID, String> getPlayerBeacons() {
         return playerBeacons;
+    }
+
+    public Set<UUID> getTestMode() {
+        return testMode;
     }
 
     private void useMove1(Player p, String beacon) {
@@ -868,7 +874,7 @@ public class BeaconPowers extends JavaPlugin implements Listener {
                     t.setVelocity(pull);
                 }
             }
-            case "illusion_move2" -> {
+            case "illusion" -> {
                 p.getWorld().spawnParticle(Particle.LARGE_SMOKE, p.getLocation(), 50, 1.5, 1, 1.5, 0.0);
                 p.getWorld().spawnParticle(Particle.END_ROD, p.getLocation(), 20, 1.5, 1, 1.5, 0.01);
                 for (Entity entity : p.getNearbyEntities(4, 4, 4)) {
