@@ -1,0 +1,157 @@
+package me.alvaria.beaconpowers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.bukkit.Material;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Enderman;
+import org.bukkit.entity.Player;
+import org.bukkit.potion.PotionEffectType;
+import org.junit.jupiter.api.Test;
+
+class MovesTest extends PluginTest {
+    // Steve in test mode, and Alex 3 blocks before him.
+    private Player steveInTestMode() {
+        Player steve = server.join("Steve");
+        server.join("Alex");
+        moveTo("Alex", 3);
+        server.dispatchCommand(steve, "beaconpowers test");
+        return steve;
+    }
+
+    // Steve uses the move with each beacon in turn and is told the reply of each.
+    private void useEach(boolean left, boolean sneak, String... beaconsAndReplies) {
+        Player steve = server.getPlayer("Steve");
+        for (int i = 0; i < beaconsAndReplies.length; i += 2) {
+            console("beacongive Steve " + beaconsAndReplies[i]);
+            server.click("Steve", 0, left, sneak);
+            assertTrue(steve.getMessages().contains(beaconsAndReplies[i + 1]), beaconsAndReplies[i] + ": " + steve.getMessages());
+        }
+    }
+
+    @Test
+    void move1UsesTheRecordedBeaconThenCoolsDown() {
+        Player steve = steveInTestMode();
+        useEach(false, false, "thunder", "Your Thunder Strike stunned Alex!", "sea", "Your sonic boom hit Alex!",
+            "illusion", "You summoned Phantom Clones!", "shadow", "You unleashed a volley of cursed wither skulls!",
+            "nature", "Two Nature Golems have come to your aid!", "frost", "You started ice skating!",
+            "flame", "You launched an explosive fireball!");
+        Player alex = server.getPlayer("Alex");
+        assertEquals(6, alex.getHealth());
+        assertNotNull(alex.getPotionEffect(PotionEffectType.WEAKNESS));
+        assertNotNull(steve.getPotionEffect(PotionEffectType.INVISIBILITY));
+        server.tick(1);
+        assertEquals(Material.BLUE_ICE, steve.getLocation().subtract(0, 1, 0).getBlock().getType());
+
+        console("beacongive Steve wind");
+        server.click("Steve", 0, false, false);
+        assertTrue(steve.getVelocity().getZ() > 2.9);
+
+        server.dispatchCommand(steve, "beacongive test");
+        server.click("Steve", 0, false, false);
+        assertTrue(last(steve).matches("Move 1 on cooldown for \\d+s\\."), last(steve));
+    }
+
+    @Test
+    void move2IsLockedUntilUnlockedThenCoolsDown() {
+        Player steve = join("Steve", "thunder");
+        server.click("Steve", 0, true, false);
+        assertEquals("Move 2 locked! Use a Beacon Upgrader.", last(steve));
+        plugin.unlockMove2(steve.getUniqueId());
+        server.click("Steve", 0, true, false);
+        assertEquals("You surge with thunderous speed!", last(steve));
+        assertEquals(4, steve.getPotionEffect(PotionEffectType.SPEED).getAmplifier());
+        server.click("Steve", 0, true, false);
+        assertTrue(last(steve).startsWith("Move 2 on cooldown for "));
+    }
+
+    @Test
+    void move2UsesTheRecordedBeacon() {
+        steveInTestMode();
+        Player alex = server.getPlayer("Alex");
+        console("beacongive Steve wind");
+        server.click("Steve", 0, true, false);
+        assertTrue(alex.getVelocity().getZ() < -1.9);
+        console("beacongive Steve frost");
+        server.click("Steve", 0, true, false);
+        assertFalse(alex.hasAI());
+        assertEquals("You've been frozen by Frost Power!", last(alex));
+        server.tick(200);
+        assertTrue(alex.hasAI());
+
+        moveTo("Alex", 3);
+        useEach(true, false, "illusion", "You vanished into a misty veil!", "thunder", "You surge with thunderous speed!",
+            "nature", "You summoned a new pack of Nature Wolves!", "shadow", "You unleashed Shadow Nova!",
+            "flame", "You unleash a blazing flamethrower!", "sea", "Your water wave hit Alex!");
+        assertNotNull(alex.getPotionEffect(PotionEffectType.BLINDNESS));
+        server.tick(2);
+        assertEquals(100, alex.getFireTicks());
+    }
+
+    @Test
+    void ultimateUsesTheRecordedBeacon() {
+        steveInTestMode();
+        useEach(false, true, "wind", "You unleashed the Tornado!", "illusion", "You summoned the Phantom Realm!",
+            "thunder", "\u26a1 You summon a Thunderstorm Domain! \u26a1", "nature", "Nature's grasp traps your enemies!",
+            "shadow", "You unleashed the Shadow Tornado!", "flame", "You unleashed the Rain of Fire!",
+            "sea", "You summoned a mighty whirlpool with Sea Guardians!", "frost", "You unleashed the Snow Blizard!");
+        assertEquals(5, server.getWorld().getEntities().stream().filter(Enderman.class::isInstance).count());
+    }
+
+    @Test
+    void ultimateIsLockedUntilAFiveKillStreak() {
+        Player steve = join("Steve", "flame");
+        server.join("Alex");
+        server.click("Steve", 0, false, true);
+        assertEquals("Ultimate locked! Use Beacon Upgrader + 5 kill streak.", last(steve));
+        plugin.unlockMove2(steve.getUniqueId());
+        for (int kill = 1; kill <= 5; kill++) {
+            assertFalse(steve.getMessages().contains("Your ultimate is ready!"));
+            server.attack("Steve", "Alex", 100);
+            server.respawn("Alex");
+        }
+        assertEquals("Your ultimate is ready!", last(steve));
+
+        server.click("Steve", 0, false, true);
+        assertEquals("You unleashed the Rain of Fire!", last(steve));
+        server.click("Steve", 0, false, true);
+        assertEquals("Ultimate locked! Use Beacon Upgrader + 5 kill streak.", last(steve));
+        console("give beaconupgrader Steve");
+        server.click("Steve", slotOf(steve, Material.NETHERITE_UPGRADE_SMITHING_TEMPLATE), false, false);
+        assertEquals("You have unlocked your Ultimate power!", last(steve));
+        server.click("Steve", 0, false, true);
+        assertEquals("Ultimate on cooldown!", last(steve));
+    }
+
+    @Test
+    void upgraderUnlocksMove2ThenTheUltimate() {
+        Player steve = join("Steve", "flame");
+        server.join("Alex");
+        for (int kill = 1; kill <= 5; kill++) {
+            server.attack("Steve", "Alex", 100);
+            server.respawn("Alex");
+        }
+        assertFalse(steve.getMessages().contains("Your ultimate is ready!"));
+        console("give beaconupgrader Steve");
+        console("give beaconupgrader Steve");
+        console("give beaconupgrader Steve");
+        int upgrader = slotOf(steve, Material.NETHERITE_UPGRADE_SMITHING_TEMPLATE);
+        server.click("Steve", upgrader, false, false);
+        assertEquals("You have unlocked Move 2!", last(steve));
+        assertEquals(2, steve.getInventory().getItem(upgrader).getAmount());
+        assertTrue(YamlConfiguration.loadConfiguration(new File(folder, "plugins/BeaconPowers/playerdata.yml"))
+            .getBoolean(steve.getUniqueId() + ".move2Unlocked", false));
+        server.click("Steve", upgrader, false, false);
+        assertEquals("You have unlocked your Ultimate power!", last(steve));
+        server.click("Steve", upgrader, true, false);
+        assertEquals("You have already unlocked Move 2.", last(steve));
+        assertEquals(1, steve.getInventory().getItem(upgrader).getAmount());
+        server.click("Steve", 0, false, true);
+        assertEquals("You unleashed the Rain of Fire!", last(steve));
+    }
+}
