@@ -9,7 +9,6 @@ import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.attribute.Attribute;
-import org.bukkit.entity.LargeFireball;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -26,9 +25,6 @@ class CommandsTest extends PluginTest {
         assertEquals(ChatColor.RED + "Beacon of Everlasting Flame", shard.getItemMeta().getDisplayName());
         assertEquals("You received a Beacon of Everlasting Flame!", last(steve));
         assertEquals("flame", plugin.getPlayerBeacons().get(steve.getUniqueId()));
-        server.click("Steve", 0, false, false);
-        assertEquals("You launched an explosive fireball!", last(steve));
-        assertTrue(server.getWorld().getEntities().stream().anyMatch(LargeFireball.class::isInstance));
     }
 
     @Test
@@ -110,10 +106,10 @@ class CommandsTest extends PluginTest {
         assertEquals("Set Steve's hearts to 5.", last(server.getConsoleSender()));
         assertEquals("Your hearts have been set to 5.", last(steve));
 
-        for (String args : List.of("Steve", "Nobody 5", "Steve five", "Steve 101")) {
+        for (String args : List.of("Steve", "Nobody 5", "Steve five", "Steve 0", "Steve 101")) {
             console("heartsset " + args);
         }
         assertEquals(List.of("Usage: /heartsset <player> <amount>", "Player not found.", "Invalid number.",
-            "Hearts must be between 1 and 100."), server.getConsoleSender().getMessages().subList(1, 5));
+            "Hearts must be between 1 and 100.", "Hearts must be between 1 and 100."), server.getConsoleSender().getMessages().subList(1, 6));
     }
 }

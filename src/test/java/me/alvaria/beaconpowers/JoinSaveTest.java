@@ -34,19 +34,22 @@ class JoinSaveTest extends PluginTest {
         ByteArrayOutputStream logged = new ByteArrayOutputStream();
         StreamHandler handler = new StreamHandler(logged, new SimpleFormatter());
         log.addHandler(handler);
-        Player steve = join("Steve", "flame");
+        // The first join saves a random beacon: give another, which only the save on disable can record.
+        Player steve = server.join("Steve");
+        boolean flame = plugin.getPlayerBeacons().get(steve.getUniqueId()).equals("flame");
+        console("beacongive Steve " + (flame ? "thunder" : "flame"));
         console("give beaconupgrader Steve");
         server.click("Steve", slotOf(steve, Material.NETHERITE_UPGRADE_SMITHING_TEMPLATE), false, false);
         server.stop();
-        assertEquals("flame", YamlConfiguration.loadConfiguration(playerData()).getString(steve.getUniqueId() + ".beacons"));
+        assertEquals(flame ? "thunder" : "flame", YamlConfiguration.loadConfiguration(playerData()).getString(steve.getUniqueId() + ".beacons"));
 
         server = new Server(folder);
         server.start();
         steve = server.join("Steve");
-        assertEquals(List.of("You received: Beacon of Everlasting Flame"), steve.getMessages());
+        assertEquals(List.of("You received: " + (flame ? "Beacon of Thunder" : "Beacon of Everlasting Flame")), steve.getMessages());
         assertEquals(1, shards(steve));
         server.click("Steve", 0, true, false);
-        assertEquals("You unleash a blazing flamethrower!", last(steve));
+        assertEquals(flame ? "You surge with thunderous speed!" : "You unleash a blazing flamethrower!", last(steve));
         handler.flush();
         log.removeHandler(handler);
         assertTrue(logged.toString().contains("BeaconPowers enabled!"));

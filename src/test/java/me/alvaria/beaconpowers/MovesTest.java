@@ -3,6 +3,7 @@ package me.alvaria.beaconpowers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -106,52 +107,48 @@ class MovesTest extends PluginTest {
     @Test
     void ultimateIsLockedUntilAFiveKillStreak() {
         Player steve = join("Steve", "flame");
-        server.join("Alex");
+        Player alex = server.join("Alex");
+        server.join("Bob");
         server.click("Steve", 0, false, true);
         assertEquals("Ultimate locked! Use Beacon Upgrader + 5 kill streak.", last(steve));
         plugin.unlockMove2(steve.getUniqueId());
+        // Steve, with Move 2, and Alex, without it, kill Bob five times each.
         for (int kill = 1; kill <= 5; kill++) {
             assertFalse(steve.getMessages().contains("Your ultimate is ready!"));
-            server.attack("Steve", "Alex", 100);
-            server.respawn("Alex");
+            for (String killer : new String[] {"Steve", "Alex"}) {
+                server.attack(killer, "Bob", 100);
+                server.respawn("Bob");
+            }
         }
         assertEquals("Your ultimate is ready!", last(steve));
+        assertFalse(alex.getMessages().contains("Your ultimate is ready!"));
 
         server.click("Steve", 0, false, true);
         assertEquals("You unleashed the Rain of Fire!", last(steve));
         server.click("Steve", 0, false, true);
         assertEquals("Ultimate locked! Use Beacon Upgrader + 5 kill streak.", last(steve));
         console("give beaconupgrader Steve");
-        server.click("Steve", slotOf(steve, Material.NETHERITE_UPGRADE_SMITHING_TEMPLATE), false, false);
+        int upgrader = slotOf(steve, Material.NETHERITE_UPGRADE_SMITHING_TEMPLATE);
+        server.click("Steve", upgrader, false, false);
         assertEquals("You have unlocked your Ultimate power!", last(steve));
+        assertNull(steve.getInventory().getItem(upgrader));
         server.click("Steve", 0, false, true);
         assertEquals("Ultimate on cooldown!", last(steve));
     }
 
     @Test
-    void upgraderUnlocksMove2ThenTheUltimate() {
+    void upgraderUnlocksMove2Once() {
         Player steve = join("Steve", "flame");
-        server.join("Alex");
-        for (int kill = 1; kill <= 5; kill++) {
-            server.attack("Steve", "Alex", 100);
-            server.respawn("Alex");
-        }
-        assertFalse(steve.getMessages().contains("Your ultimate is ready!"));
-        console("give beaconupgrader Steve");
         console("give beaconupgrader Steve");
         console("give beaconupgrader Steve");
         int upgrader = slotOf(steve, Material.NETHERITE_UPGRADE_SMITHING_TEMPLATE);
         server.click("Steve", upgrader, false, false);
         assertEquals("You have unlocked Move 2!", last(steve));
-        assertEquals(2, steve.getInventory().getItem(upgrader).getAmount());
+        assertEquals(1, steve.getInventory().getItem(upgrader).getAmount());
         assertTrue(YamlConfiguration.loadConfiguration(new File(folder, "plugins/BeaconPowers/playerdata.yml"))
             .getBoolean(steve.getUniqueId() + ".move2Unlocked", false));
-        server.click("Steve", upgrader, false, false);
-        assertEquals("You have unlocked your Ultimate power!", last(steve));
         server.click("Steve", upgrader, true, false);
         assertEquals("You have already unlocked Move 2.", last(steve));
         assertEquals(1, steve.getInventory().getItem(upgrader).getAmount());
-        server.click("Steve", 0, false, true);
-        assertEquals("You unleashed the Rain of Fire!", last(steve));
     }
 }
