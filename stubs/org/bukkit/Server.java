@@ -153,7 +153,7 @@ public class Server {
 
     public void move(String name, Location to) {
         Player player = (Player) entity(name);
-        if (!pluginManager.callEvent(new PlayerMoveEvent(player, player.getLocation(), to)).isCancelled()) {
+        if (!pluginManager.callEvent(new PlayerMoveEvent(player)).isCancelled()) {
             player.teleport(to);
         }
     }

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.bukkit.Location;
@@ -19,7 +18,6 @@ public class Entity extends CommandSender {
     private static int lastId;
 
     private final int id = ++lastId;
-    private final UUID uuid = UUID.randomUUID();
     private final Map<String, FixedMetadataValue> metadata = new HashMap<>();
     private Location location;
     private Vector velocity = new Vector(0, 0, 0);
@@ -31,10 +29,6 @@ public class Entity extends CommandSender {
 
     public int getEntityId() {
         return id;
-    }
-
-    public UUID getUniqueId() {
-        return uuid;
     }
 
     public EntityType getType() {
@@ -86,10 +80,6 @@ public class Entity extends CommandSender {
         List<Entity> nearby = getWorld().getNearbyEntities(location, x, y, z);
         nearby.remove(this);
         return nearby;
-    }
-
-    public String getCustomName() {
-        return customName;
     }
 
     public void setCustomName(String customName) {

@@ -32,7 +32,6 @@ public class Player extends HumanEntity {
         return name;
     }
 
-    @Override
     public UUID getUniqueId() {
         return uuid;
     }

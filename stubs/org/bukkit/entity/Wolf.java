@@ -1,15 +1,8 @@
-// Stand-in for the Paper server API (not the real server): a wolf, which may have an owner.
+// Stand-in for the Paper server API (not the real server): a wolf. Its owner and mood are taken and ignored.
 package org.bukkit.entity;
 
 public class Wolf extends Mob {
-    private Player owner;
-
-    public Player getOwner() {
-        return owner;
-    }
-
     public void setOwner(Player owner) {
-        this.owner = owner;
     }
 
     public void setAdult() {

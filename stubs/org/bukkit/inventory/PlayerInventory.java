@@ -11,10 +11,6 @@ public class PlayerInventory extends Inventory {
         super(InventoryType.PLAYER);
     }
 
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
     public void setHeldItemSlot(int slot) {
         heldItemSlot = slot;
     }

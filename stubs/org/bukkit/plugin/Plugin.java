@@ -4,7 +4,5 @@ package org.bukkit.plugin;
 public interface Plugin {
     String getName();
 
-    void onEnable();
-
     void onDisable();
 }

@@ -65,7 +65,6 @@ public class JavaPlugin implements Plugin, CommandExecutor {
         }
     }
 
-    @Override
     public void onEnable() {
     }
 
