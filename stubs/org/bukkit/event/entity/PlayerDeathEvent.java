@@ -15,6 +15,10 @@ public class PlayerDeathEvent extends PlayerEvent {
         this.drops = drops;
     }
 
+    public Player getEntity() {
+        return getPlayer();
+    }
+
     public List<ItemStack> getDrops() {
         return drops;
     }

@@ -237,6 +237,7 @@ public class BeaconPowers extends JavaPlugin implements Listener {
     @EventHandler
     public void onPlayerDeath(PlayerDeathEvent event) {
         event.getDrops().removeIf(this::isBeaconItem);
+        killStreaks.put(event.getEntity().getUniqueId(), 0);
     }
 
     @EventHandler
@@ -638,7 +639,8 @@ public class BeaconPowers extends JavaPlugin implements Listener {
         double minDistance = Double.MAX_VALUE;
 
         for (Entity entity : player.getNearbyEntities(range, range, range)) {
-            if (entity instanceof LivingEntity && entity != player) {
+            if (entity instanceof LivingEntity && entity != player &&
+                !seaHelpers.getOrDefault(player.getUniqueId(), List.of()).contains(entity)) {
                 double distance = player.getLocation().distanceSquared(entity.getLocation());
                 if (distance < minDistance) {
                     minDistance = distance;
@@ -846,12 +848,15 @@ public class BeaconPowers extends JavaPlugin implements Listener {
             }
             case "frost" -> {
                 p.sendMessage(ChatColor.AQUA + "You started ice skating!");
-                Bukkit.getScheduler().runTaskTimer(this, new Runnable() {
+                new BukkitRunnable() {
                     int ticks = 0;
 
                     @Override
                     public void run() {
-                        if (ticks >= 200) return;
+                        if (ticks >= 200) {
+                            cancel();
+                            return;
+                        }
 
                         Location loc = p.getLocation().subtract(0, 1, 0);
                         if (loc.getBlock().getType().isAir()) {
@@ -860,7 +865,7 @@ public class BeaconPowers extends JavaPlugin implements Listener {
 
                         ticks += 5;
                     }
-                }, 0L, 5L);
+                }.runTaskTimer(this, 0L, 5L);
             }
         }
     }
@@ -980,28 +985,28 @@ public class BeaconPowers extends JavaPlugin implements Listener {
 
                 for (double i = 0; i < waveLength; i += step) {
                     Location point = start.clone().add(direction.clone().multiply(i));
-                    world.spawnParticle(Particle.SPLASH, point, 20, 0.5, 0.5, 0.5, 0.1);
-                    world.spawnParticle(Particle.BUBBLE_POP, point, 10, 0.5, 0.5, 0.5, 0.1);
+                    Bukkit.getScheduler().runTaskLater(this, () -> {
+                        world.spawnParticle(Particle.SPLASH, point, 20, 0.5, 0.5, 0.5, 0.1);
+                        world.spawnParticle(Particle.BUBBLE_POP, point, 10, 0.5, 0.5, 0.5, 0.1);
 
-                    for (Entity entity : world.getNearbyEntities(point, 1.5, 1.5, 1.5)) {
-                        if (entity instanceof LivingEntity && entity != p) {
-                            LivingEntity hitTarget = (LivingEntity) entity;
-                            hitTarget.damage(8.0, p);
-                            hitTarget.setNoDamageTicks(0);
-                            p.sendMessage(ChatColor.AQUA + "Your water wave hit " + hitTarget.getName() + "!");
-                        }
-                    }
-
-                    if (point.getBlock().getType() == Material.AIR) {
-                        point.getBlock().setType(Material.WATER);
-                        Bukkit.getScheduler().runTaskLater(this, () -> {
-                            if (point.getBlock().getType() == Material.WATER) {
-                                point.getBlock().setType(Material.AIR);
+                        for (Entity entity : world.getNearbyEntities(point, 1.5, 1.5, 1.5)) {
+                            if (entity instanceof LivingEntity && entity != p) {
+                                LivingEntity hitTarget = (LivingEntity) entity;
+                                hitTarget.damage(8.0, p);
+                                hitTarget.setNoDamageTicks(0);
+                                p.sendMessage(ChatColor.AQUA + "Your water wave hit " + hitTarget.getName() + "!");
                             }
-                        }, 20L);
-                    }
+                        }
 
-                    try { Thread.sleep(50); } catch (InterruptedException ignored) {}
+                        if (point.getBlock().getType() == Material.AIR) {
+                            point.getBlock().setType(Material.WATER);
+                            Bukkit.getScheduler().runTaskLater(this, () -> {
+                                if (point.getBlock().getType() == Material.WATER) {
+                                    point.getBlock().setType(Material.AIR);
+                                }
+                            }, 20L);
+                        }
+                    }, (long) i);
                 }
 
                 p.playSound(p.getLocation(), Sound.ITEM_TRIDENT_RIPTIDE_3, 1f, 1f);
@@ -1104,7 +1109,7 @@ public class BeaconPowers extends JavaPlugin implements Listener {
 
                 int radius = 6;
                 int height = 12;
-                Set<Location> domeBlocks = new HashSet<>();
+                Map<Location, Material> domeBlocks = new HashMap<>();
 
                 for (int y = 0; y <= height; y++) {
                     double layerRadius = radius * Math.cos(((double) y / height) * (Math.PI / 2));
@@ -1112,8 +1117,10 @@ public class BeaconPowers extends JavaPlugin implements Listener {
                         double x = Math.cos(angle) * layerRadius;
                         double z = Math.sin(angle) * layerRadius;
                         Location blockLoc = illusionCenter.clone().add(x, y, z);
-                        blockLoc.getBlock().setType(Material.SCULK);
-                        domeBlocks.add(blockLoc.getBlock().getLocation());
+                        if (blockLoc.getBlock().getType().isAir()) {
+                            blockLoc.getBlock().setType(Material.SCULK);
+                            domeBlocks.put(blockLoc.getBlock().getLocation(), Material.AIR);
+                        }
                     }
                 }
 
@@ -1123,7 +1130,7 @@ public class BeaconPowers extends JavaPlugin implements Listener {
                         Material type = floor.getBlock().getType();
                         if (type == Material.GRASS_BLOCK || type.isAir()) {
                             floor.getBlock().setType(Material.SCULK_CATALYST);
-                            domeBlocks.add(floor.getBlock().getLocation());
+                            domeBlocks.put(floor.getBlock().getLocation(), type);
                         }
                     }
                 }
@@ -1164,9 +1171,9 @@ public class BeaconPowers extends JavaPlugin implements Listener {
                 }
 
                 Bukkit.getScheduler().runTaskLater(this, () -> {
-                    for (Location loc : domeBlocks) {
+                    for (Location loc : domeBlocks.keySet()) {
                         if (loc.getBlock().getType() == Material.SCULK || loc.getBlock().getType() == Material.SCULK_CATALYST) {
-                            loc.getBlock().setType(Material.AIR);
+                            loc.getBlock().setType(domeBlocks.get(loc));
                         }
                     }
 

@@ -7,10 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.List;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.ElderGuardian;
 import org.bukkit.entity.Enderman;
+import org.bukkit.entity.Mob;
 import org.bukkit.entity.Player;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
@@ -73,7 +78,7 @@ class MovesTest extends PluginTest {
 
     @Test
     void move2UsesTheRecordedBeacon() {
-        steveInTestMode();
+        Player steve = steveInTestMode();
         Player alex = server.getPlayer("Alex");
         console("beacongive Steve wind");
         server.click("Steve", 0, true, false);
@@ -88,20 +93,45 @@ class MovesTest extends PluginTest {
         moveTo("Alex", 3);
         useEach(true, false, "illusion", "You vanished into a misty veil!", "thunder", "You surge with thunderous speed!",
             "nature", "You summoned a new pack of Nature Wolves!", "shadow", "You unleashed Shadow Nova!",
-            "flame", "You unleash a blazing flamethrower!", "sea", "Your water wave hit Alex!");
+            "flame", "You unleash a blazing flamethrower!");
         assertNotNull(alex.getPotionEffect(PotionEffectType.BLINDNESS));
         server.tick(2);
         assertEquals(100, alex.getFireTicks());
+
+        // The water wave moves on a block a tick.
+        console("beacongive Steve sea");
+        server.click("Steve", 0, true, false);
+        assertFalse(steve.getMessages().contains("Your water wave hit Alex!"));
+        server.tick(3);
+        assertEquals("Your water wave hit Alex!", last(steve));
     }
 
     @Test
     void ultimateUsesTheRecordedBeacon() {
         steveInTestMode();
+        useEach(false, true, "sea", "You summoned a mighty whirlpool with Sea Guardians!");
+        // The guardians, pushed off their owner as a real server would, take the nearest other entity.
+        List<Mob> guardians = server.getWorld().getEntities().stream().filter(ElderGuardian.class::isInstance)
+            .map(Mob.class::cast).toList();
+        guardians.forEach(guardian -> guardian.teleport(new Location(server.getWorld(), 0.5, 64, 0)));
+        server.tick(1);
+        guardians.forEach(guardian -> assertEquals("Alex", guardian.getTarget().getName()));
+
+        // The Phantom Realm builds on grass and air only, and gives them back when it fades.
+        Block grass = server.getWorld().getBlockAt(6, 64, 0);
+        Block ice = server.getWorld().getBlockAt(5, 65, 0);
+        grass.setType(Material.GRASS_BLOCK);
+        ice.setType(Material.BLUE_ICE);
         useEach(false, true, "wind", "You unleashed the Tornado!", "illusion", "You summoned the Phantom Realm!",
             "thunder", "\u26a1 You summon a Thunderstorm Domain! \u26a1", "nature", "Nature's grasp traps your enemies!",
             "shadow", "You unleashed the Shadow Tornado!", "flame", "You unleashed the Rain of Fire!",
-            "sea", "You summoned a mighty whirlpool with Sea Guardians!", "frost", "You unleashed the Snow Blizard!");
+            "frost", "You unleashed the Snow Blizard!");
         assertEquals(5, server.getWorld().getEntities().stream().filter(Enderman.class::isInstance).count());
+        assertEquals(Material.SCULK_CATALYST, grass.getType());
+        assertEquals(Material.BLUE_ICE, ice.getType());
+        server.tick(300);
+        assertEquals(Material.GRASS_BLOCK, grass.getType());
+        assertEquals(Material.BLUE_ICE, ice.getType());
     }
 
     @Test
