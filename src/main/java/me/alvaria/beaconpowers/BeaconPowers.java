@@ -1137,15 +1137,15 @@ public class BeaconPowers extends JavaPlugin implements Listener {
 
                 World world = illusionCenter.getWorld();
                 List<BlockDisplay> decorations = new ArrayList<>();
-                decorations.add((BlockDisplay) world.spawn(illusionCenter.clone().add(1, 1, 0), BlockDisplay.class));
-                decorations.add((BlockDisplay) world.spawn(illusionCenter.clone().add(-1, 1, 0), BlockDisplay.class));
-                decorations.add((BlockDisplay) world.spawn(illusionCenter.clone().add(0, 1, 1), BlockDisplay.class));
-                decorations.add((BlockDisplay) world.spawn(illusionCenter.clone().add(0, 1, -1), BlockDisplay.class));
+                decorations.add(world.spawn(illusionCenter.clone().add(1, 1, 0), BlockDisplay.class));
+                decorations.add(world.spawn(illusionCenter.clone().add(-1, 1, 0), BlockDisplay.class));
+                decorations.add(world.spawn(illusionCenter.clone().add(0, 1, 1), BlockDisplay.class));
+                decorations.add(world.spawn(illusionCenter.clone().add(0, 1, -1), BlockDisplay.class));
 
-                decorations.get(0).setBlock(org.bukkit.Material.SCULK_SENSOR.createBlockData());
-                decorations.get(1).setBlock(org.bukkit.Material.SCULK_SENSOR.createBlockData());
-                decorations.get(2).setBlock(org.bukkit.Material.SCULK_SENSOR.createBlockData());
-                decorations.get(3).setBlock(org.bukkit.Material.SCULK_SHRIEKER.createBlockData());
+                decorations.get(0).setBlock(Material.SCULK_SENSOR.createBlockData());
+                decorations.get(1).setBlock(Material.SCULK_SENSOR.createBlockData());
+                decorations.get(2).setBlock(Material.SCULK_SENSOR.createBlockData());
+                decorations.get(3).setBlock(Material.SCULK_SHRIEKER.createBlockData());
 
                 List<LivingEntity> illusionHelperList = new ArrayList<>();
                 for (int i = 0; i < 5; i++) {
@@ -1177,7 +1177,7 @@ public class BeaconPowers extends JavaPlugin implements Listener {
                         }
                     }
 
-                    decorations.forEach(org.bukkit.entity.Entity::remove);
+                    decorations.forEach(Entity::remove);
                     for (LivingEntity ender : illusionHelperList) {
                         if (!ender.isDead()) {
                             ender.remove();
