@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.logging.Logger;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -75,11 +74,5 @@ public class JavaPlugin implements Plugin, CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         return false;
-    }
-
-    public static JavaPlugin getProvidingPlugin(Class<?> type) {
-        return (JavaPlugin) Bukkit.getPluginManager().getPlugins().stream()
-            .filter(plugin -> plugin.getClass().getClassLoader() == type.getClassLoader()).findFirst()
-            .orElseThrow(() -> new IllegalArgumentException(type + " is not provided by a plug-in"));
     }
 }

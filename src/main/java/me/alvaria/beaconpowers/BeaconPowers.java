@@ -1099,7 +1099,7 @@ public class BeaconPowers extends JavaPlugin implements Listener {
                             }
                         }
                     }
-                }.runTaskTimer(JavaPlugin.getProvidingPlugin(getClass()), 0L, 2L);
+                }.runTaskTimer(this, 0L, 2L);
 
                 player.getWorld().spawnParticle(Particle.CLOUD, player.getLocation(), 200, 5, 5, 5, 0.1);
                 player.sendMessage(ChatColor.WHITE + "You unleashed the Tornado!");
