@@ -1317,7 +1317,6 @@ public class BeaconPowers extends JavaPlugin implements Listener {
                         ticks++;
                     }
                 }.runTaskTimer(this, 0L, 5L);
-                break;
             }
             case "flame" -> {
                 Location flameCenter = player.getLocation();
@@ -1452,7 +1451,6 @@ public class BeaconPowers extends JavaPlugin implements Listener {
                         ticks++;
                     }
                 }.runTaskTimer(this, 0L, 5L);
-                break;
             }
         }
     }
